@@ -99,7 +99,7 @@ public class BetterLuckNextTime extends Activity {
             }
         });
 
-        mUserId = prefs.getString("user_id", "");
+        mUserId = prefs.getString("UserID", "");
 
 
         getmoredetaillayout = (RelativeLayout) this.findViewById(R.id.getmoredetaillayout);

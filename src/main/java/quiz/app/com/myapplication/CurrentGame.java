@@ -30,7 +30,10 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.andexert.library.RippleView;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.MobileAds;
 import com.google.android.gms.ads.reward.RewardItem;
+import com.google.android.gms.ads.reward.RewardedVideoAd;
 import com.google.android.gms.ads.reward.RewardedVideoAdListener;
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.OnFailureListener;
@@ -135,6 +138,7 @@ public class CurrentGame extends Activity implements
         if (restoredText) {
             String toast_value = getIntent().getExtras().getString("value");
             Toast.makeText(CurrentGame.this, toast_value, Toast.LENGTH_LONG).show();
+            prefss_toast.edit().putBoolean("upi_activity", false).commit();
         }
 
         playnow = (RippleView) findViewById(R.id.agreeripple);
@@ -230,7 +234,7 @@ public class CurrentGame extends Activity implements
 
         SharedPreferences prefs = PreferenceManager
                 .getDefaultSharedPreferences(this);
-        mUserId = prefs.getString("user_id", "");
+        mUserId = prefs.getString("UserID", "");
         hindi_selected = prefs.getBoolean("Hindi_Selected", false);
         if (hindi_selected) {
             setLocale("hi");
@@ -306,6 +310,9 @@ public class CurrentGame extends Activity implements
         });
         playnow.setVisibility(View.GONE);
         new JSONParseForPromotion().execute("");
+        RewardedVideoAd mRewardedVideoAd = MobileAds.getRewardedVideoAdInstance(this);
+        mRewardedVideoAd.setRewardedVideoAdListener(this);
+        mRewardedVideoAd.loadAd("ca-app-pub-3940256099942544/5224354917", new AdRequest.Builder().build());
     }
 
     @Override
@@ -485,6 +492,7 @@ public class CurrentGame extends Activity implements
                     SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(CurrentGame.this).edit();
                     editor.putString("UserID", UserId);
                     editor.commit();
+                    mUserId = UserId;
 
                     String lifeLines = quiz_user.getJSONArray("lifelines").get(0).toString();
                     String name = quiz_user.getJSONArray("name").get(0).toString();

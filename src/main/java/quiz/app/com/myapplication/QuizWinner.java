@@ -83,7 +83,7 @@ public class QuizWinner extends Activity {
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(QuizWinner.this);
         LoggedInUserAccount = prefs.getString("LoggedInUserAccount", "");
         LoggedInUserID = prefs.getString("UserID", "");
-        mUserId = prefs.getString("user_id", "");
+        mUserId = prefs.getString("UserID", "");
         rippleView = (RippleView)findViewById(R.id.shareripple);
 
         quiz_time_disp = (TextView)findViewById(R.id.quiz_time_disp);
@@ -367,9 +367,9 @@ public class QuizWinner extends Activity {
                             Log.e("display_prize_money", display_prize_money);
                             Log.e("secondsToTimeOut", secondsToTimeOut);
 
-                            prize_disp.setText("INR "+display_prize_money);
                             quizid = quiz_current.getJSONArray("quizid").get(0).toString();
                             if (i==0) {
+                                prize_disp.setText("INR "+display_prize_money);
                                 if (d_start2.getDayOfMonth() == timenow.getDayOfMonth()) {
                                     day_of_next_quiz.setText("Today");
                                     quiz_time_disp.setText(d_start2.getHourOfDay() + " hrs to " + d_end2.getHourOfDay() + " hrs");

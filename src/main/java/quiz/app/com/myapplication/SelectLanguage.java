@@ -151,7 +151,7 @@ public class SelectLanguage extends Activity {
             Log.e("before adrequest", " to server");
             InputStream inputStream = null;
 
-            String url = "http://203.0.113.10/pie/rate_moneygame.php";
+            String url = "http://" + getResources().getString(R.string.server_ip) + "pie/rate_moneygame.php";
             String result = "";
             try {
                 // create HttpClient

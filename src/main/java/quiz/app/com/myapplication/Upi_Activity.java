@@ -160,13 +160,8 @@ public class Upi_Activity extends Activity {
 
                     InputMethodManager imm = (InputMethodManager)getSystemService(Context.INPUT_METHOD_SERVICE);
                     imm.hideSoftInputFromWindow(email.getWindowToken(), 0);
-                    SharedPreferences pref = getSharedPreferences("Upi_Activity", 0); // 0 - for private mode
-                    SharedPreferences.Editor editor = pref.edit();
-                    editor.putBoolean("upi_activity", true); // Storing boolean - true/false
-                    editor.commit(); // commit changes
-                    Bundle bundle = new Bundle();
-                    bundle.putString("value", "Your Withdrawal request has been sent successfully. ");
-                    startActivity(new Intent(Upi_Activity.this, CurrentGame.class).putExtras(bundle));
+                    email_id = edit_upi;
+                    new JSONParse().execute("");
                 }
                 else
                 {
@@ -239,9 +234,14 @@ public class Upi_Activity extends Activity {
                                 @Override
                                 public void onClick(SweetAlertDialog sDialog) {
                                     sDialog.dismiss();
-                                    Intent intent = new Intent(Upi_Activity.this,CurrentGame.class);
+                                    SharedPreferences pref = getSharedPreferences("Upi_Activity", 0); // 0 - for private mode
+                                    SharedPreferences.Editor editor = pref.edit();
+                                    editor.putBoolean("upi_activity", true); // Storing boolean - true/false
+                                    editor.commit(); // commit changes
+                                    Bundle bundle = new Bundle();
+                                    bundle.putString("value", "Your Withdrawal request has been sent successfully. ");
                                     overridePendingTransition(0, 0);
-                                    startActivity(intent);
+                                    startActivity(new Intent(Upi_Activity.this, CurrentGame.class).putExtras(bundle));
                                     overridePendingTransition(0, 0);
                                     finish();
 
