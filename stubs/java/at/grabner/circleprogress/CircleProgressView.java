@@ -25,7 +25,6 @@ public class CircleProgressView extends View {
     private String text = "";
     private TextMode textMode = TextMode.TEXT;
     private int[] barColors = {Color.BLUE};
-    private boolean unitVisible = true;
     private OnProgressChangedListener listener;
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final RectF bounds = new RectF();
@@ -38,9 +37,8 @@ public class CircleProgressView extends View {
         this.listener = listener;
     }
 
+    /** No unit is drawn beside the text here. */
     public void setUnitVisible(boolean unitVisible) {
-        this.unitVisible = unitVisible;
-        invalidate();
     }
 
     public void setBarColor(int... colors) {
