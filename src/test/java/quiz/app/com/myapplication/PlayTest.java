@@ -66,7 +66,11 @@ public class PlayTest extends AppTest {
         assertEquals("Rs. 500", lost.next_game_prize_2.getText().toString());
         assertEquals("Rs. 700", lost.next_game_prize_3.getText().toString());
 
+        int[] at = new int[2];
         for (int icon : new int[] {R.id.what_app, R.id.fb_app, R.id.soc_app}) {
+            lost.findViewById(icon).getLocationOnScreen(at);
+            int width = lost.findViewById(icon).getWidth();
+            assertTrue(width > 0 && at[0] + width <= lost.getResources().getDisplayMetrics().widthPixels);
             lost.findViewById(icon).performClick();
             idle();
             Intent share = shadowOf(lost).getNextStartedActivity();
