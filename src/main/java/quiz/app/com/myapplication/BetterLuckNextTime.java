@@ -233,7 +233,7 @@ public class BetterLuckNextTime extends Activity {
                 e.printStackTrace();
             }
             String url = "http://" + getResources().getString(R.string.server_ip).toString()+"quiz/picker/login_data.php?mobile_number=" + account;
-            Log.e("the url is", url);
+            Log.e("the url is", url.replace(account, ""));
             JSONArray json = jParser.getJSONFromUrl(url);
             return json;
         }
@@ -381,7 +381,7 @@ public class BetterLuckNextTime extends Activity {
                 e.printStackTrace();
             }
             String url = "http://" + getResources().getString(R.string.server_ip).toString() + "quiz/picker/call.php?call_type=insert_game_audit&mobile_number=" + account + "&quizid=" + quizid;
-            Log.e("the url is", url);
+            Log.e("the url is", url.replace(account, ""));
             JSONArray json = jParser.getJSONFromUrl(url);
             return json;
         }

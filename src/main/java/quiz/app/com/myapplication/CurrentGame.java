@@ -219,7 +219,7 @@ public class CurrentGame extends Activity implements
         withdraw_cash.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (current_blance > 200) {
+                if (current_blance != null && current_blance >= 200) {
                     Intent ints = new Intent(CurrentGame.this, Upi_Activity.class);
                     ints.putExtra("current_balance", current_blance);
                     ints.putExtra("user_id", mUserId);
@@ -450,7 +450,7 @@ public class CurrentGame extends Activity implements
             }
             // Getting JSON from URL
             String url = "http://" + getResources().getString(R.string.server_ip).toString() + "quiz/picker/login_data.php?mobile_number=" + accountNumber;
-            Log.e("the url is", url);
+            Log.e("the url is", url.replace(accountNumber, ""));
             JSONArray json = jParser.getJSONFromUrl(url);
             return json;
         }
@@ -500,7 +500,7 @@ public class CurrentGame extends Activity implements
                     String winning_amount = quiz_user.getJSONArray("current_balance").get(0).toString();
                     current_blance = Integer.parseInt(winning_amount);
 
-                    if (current_blance > 200) {
+                    if (current_blance >= 200) {
                         withdraw_cash.setTextColor(Color.parseColor("#000000"));
                     }
                     String last_win = quiz_user.getJSONArray("num_of_won").get(0).toString();
@@ -574,9 +574,8 @@ public class CurrentGame extends Activity implements
 
                     final String format;
                     format = getResources().getString(R.string.lifelines);
-                    String.format(format, lifeLines);
 
-                    lifeline.setText(lifeLines);
+                    lifeline.setText(String.format(format, lifeLines));
                     if (lifeLines.contentEquals("0")) {
                     }
 
@@ -611,14 +610,14 @@ public class CurrentGame extends Activity implements
 
                             // only the first upcoming quiz is shown
                             if (i == 0) {
-                                if (d_start.getDayOfMonth() == timenow.getDayOfMonth()) {
+                                if (d_start.toLocalDate().equals(timenow.toLocalDate())) {
 
                                     next_game_day.setText(getResources().getText(R.string.today_text));
                                     next_play_time.setText(d_start.getHourOfDay() + " hrs to " + d_end.getHourOfDay() + " hrs");
 
                                 } else {
 
-                                    next_game_day.setText(getResources().getText(R.string.tomorrow_text));
+                                    next_game_day.setText(d_start.toLocalDate().equals(timenow.plusDays(1).toLocalDate()) ? getResources().getText(R.string.tomorrow_text) : d_start.toString("dd-MM-yyyy"));
                                     next_play_time.setText(d_start.getHourOfDay() + " hrs to " + d_end.getHourOfDay() + " hrs");
 
                                 }

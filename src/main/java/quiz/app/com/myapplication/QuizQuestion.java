@@ -31,7 +31,7 @@ public class QuizQuestion extends Activity {
     Integer qnumber;
     TextView question_number, question_sequence;
     TextView answer3, answer4;
-    String question = "", option1 = "", option2 = "", option3 = "", option4 = "", LoggedInUserID = "", current_lifeline = "";
+    String question = "", option1 = "", option2 = "", option3 = "", option4 = "", LoggedInUserID = "", current_lifeline = "0";
     TextView select1, select2, select3, select4;
     int paddingBottom, paddingLeft, paddingTop, paddingRight;
     RippleView rippleView;
@@ -134,11 +134,11 @@ public class QuizQuestion extends Activity {
                 select3.setPadding(paddingLeft, paddingTop, paddingRight, paddingBottom);
                 select4.setPadding(paddingLeft, paddingTop, paddingRight, paddingBottom);
                 selected_answer=1;
-                countDownTimer.cancel();
+                if(countDownTimer != null) countDownTimer.cancel();
                 mCircleView.setValue(0f);
                 mCircleView.setText("00");
                 mCircleView.setTextMode(TextMode.TEXT);
-                if(qnumber<question_count){
+                if(qnumber<question_count || Integer.parseInt(canswer.toString())!=selected_answer){
                 if(Integer.parseInt(canswer.toString())==selected_answer) {
 
                     Integer next_number=qnumber+1;
@@ -203,11 +203,11 @@ public class QuizQuestion extends Activity {
                 select3.setPadding(paddingLeft, paddingTop, paddingRight, paddingBottom);
                 select4.setPadding(paddingLeft, paddingTop, paddingRight, paddingBottom);
                 selected_answer=2;
-                countDownTimer.cancel();
+                if(countDownTimer != null) countDownTimer.cancel();
                 mCircleView.setValue(0f);
                 mCircleView.setText("00");
                 mCircleView.setTextMode(TextMode.TEXT);
-                if(qnumber<question_count){
+                if(qnumber<question_count || Integer.parseInt(canswer.toString())!=selected_answer){
                 if(Integer.parseInt(canswer.toString())==selected_answer) {
 
                     Integer next_number=qnumber+1;
@@ -265,11 +265,11 @@ public class QuizQuestion extends Activity {
                 select3.setPadding(paddingLeft, paddingTop, paddingRight, paddingBottom);
                 select4.setPadding(paddingLeft, paddingTop, paddingRight, paddingBottom);
                 selected_answer=3;
-                countDownTimer.cancel();
+                if(countDownTimer != null) countDownTimer.cancel();
                 mCircleView.setValue(0f);
                 mCircleView.setText("00");
                 mCircleView.setTextMode(TextMode.TEXT);
-                if(qnumber<question_count){
+                if(qnumber<question_count || Integer.parseInt(canswer.toString())!=selected_answer){
                 if(Integer.parseInt(canswer.toString())==selected_answer) {
 
                     Integer next_number=qnumber+1;
@@ -326,11 +326,11 @@ public class QuizQuestion extends Activity {
                 select3.setPadding(paddingLeft, paddingTop, paddingRight, paddingBottom);
                 select4.setPadding(paddingLeft, paddingTop, paddingRight, paddingBottom);
                 selected_answer=4;
-                countDownTimer.cancel();
+                if(countDownTimer != null) countDownTimer.cancel();
                 mCircleView.setValue(0f);
                 mCircleView.setText("00");
                 mCircleView.setTextMode(TextMode.TEXT);
-                if(qnumber<question_count){
+                if(qnumber<question_count || Integer.parseInt(canswer.toString())!=selected_answer){
                 if(Integer.parseInt(canswer.toString())==selected_answer) {
 
                     Integer next_number=qnumber+1;
@@ -406,7 +406,7 @@ public class QuizQuestion extends Activity {
                 mCircleView.setValue(0f);
                 mCircleView.setText("00");
                 mCircleView.setTextMode(TextMode.TEXT);
-                if(qnumber<question_count) {
+                if(qnumber<question_count || Integer.parseInt(canswer.toString())!=selected_answer) {
                     if (Integer.parseInt(canswer.toString()) == selected_answer) {
 
                         Integer next_number=qnumber+1;
@@ -481,13 +481,14 @@ public class QuizQuestion extends Activity {
                         }
                     })
                     .show();
+            return true;
         }
 
         return super.onKeyDown(keyCode, event);
     }
     /**
      * Takes one lifeline from the user on the server, then goes on to the next question
-     * or ends the game when no lifeline was left.
+     * (the winner screen after the last) or ends the game when the server could not take it.
      * */
     private class JSONParserForSubLifeline extends AsyncTask<String, String, JSONObject> {
 
@@ -510,6 +511,7 @@ public class QuizQuestion extends Activity {
             if(json==null){
 
                 Log.e("Reached", "jsonArray without any errors" );
+                current_lifeline = "0";
 
             }else {
                 Log.e("Reached","jsonArray without any errors"+json );
@@ -530,7 +532,7 @@ public class QuizQuestion extends Activity {
                 editor.commit();
 
 
-                Intent intent = getIntent();
+                Intent intent = qnumber<question_count ? getIntent() : new Intent(QuizQuestion.this, QuizWinner.class);
                 intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
                 finish();
                 overridePendingTransition(0, 0);
@@ -549,7 +551,6 @@ public class QuizQuestion extends Activity {
      * Loads the user's remaining lifelines from the server, then starts the question timer.
      * */
     private class JSONParserForCheckLifeline extends AsyncTask<String, String, JSONObject> {
-        private ProgressDialog pDialog;
 
         /**
          * Before starting background thread Show Progress Bar Dialog
@@ -579,11 +580,13 @@ public class QuizQuestion extends Activity {
          * **/
         protected void onPostExecute(JSONObject json) {
             pDialog.dismiss();
+            if (isDestroyed()) return;
             startTimer(current_q_timeout);
 
             if(json==null){
 
                 Log.e("Reached lifeline", "jsonArray without any errors" );
+                return;
 
             }else{
                 Log.e("Reached lifeline","jsonArray without any errors"+json );

@@ -145,7 +145,7 @@ public class QuizWinner extends Activity {
                 e.printStackTrace();
             }
             String url= "http://" + getResources().getString( R.string.server_ip).toString() + "quiz/picker/call.php?call_type=add_winner_to_game&mobile_num=" + encryptedUserId + "&quizid=" + quizid;
-            Log.e("the url is", url);
+            Log.e("the url is", url.replace(encryptedUserId, ""));
             JSONArray json = jParser.getJSONFromUrl(url);//specify where to get the json
 
             return json;
@@ -199,7 +199,7 @@ public class QuizWinner extends Activity {
                 e.printStackTrace();
             }
             String url= "http://" + getResources().getString( R.string.server_ip).toString() + "quiz/picker/call.php?call_type=insert_game_audit&mobile_number="+encryptedUserId+"&quizid="+quizid;
-            Log.e("the url is", url);
+            Log.e("the url is", url.replace(encryptedUserId, ""));
             JSONArray json = jParser.getJSONFromUrl(url);//specify where to get the json
 
             return json;
@@ -260,7 +260,7 @@ public class QuizWinner extends Activity {
                 e.printStackTrace();
             }
             String url= "http://" + getResources().getString( R.string.server_ip).toString() + "quiz/picker/login_data.php?mobile_number=" + encryptedUserId;
-            Log.e("the url is", url);
+            Log.e("the url is", url.replace(encryptedUserId, ""));
             JSONArray json = jParser.getJSONFromUrl(url);//specify where to get the json
 
             return json;
@@ -370,11 +370,11 @@ public class QuizWinner extends Activity {
                             quizid = quiz_current.getJSONArray("quizid").get(0).toString();
                             if (i==0) {
                                 prize_disp.setText("INR "+display_prize_money);
-                                if (d_start2.getDayOfMonth() == timenow.getDayOfMonth()) {
+                                if (d_start2.toLocalDate().equals(timenow.toLocalDate())) {
                                     day_of_next_quiz.setText("Today");
                                     quiz_time_disp.setText(d_start2.getHourOfDay() + " hrs to " + d_end2.getHourOfDay() + " hrs");
                                 } else {
-                                    day_of_next_quiz.setText("Tomorrow");
+                                    day_of_next_quiz.setText(d_start2.toLocalDate().equals(timenow.plusDays(1).toLocalDate()) ? "Tomorrow" : d_start2.toString("dd-MM-yyyy"));
                                     quiz_time_disp.setText(d_start2.getHourOfDay() + " hrs to " + d_end2.getHourOfDay() + " hrs");
 
 

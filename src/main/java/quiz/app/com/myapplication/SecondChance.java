@@ -38,7 +38,7 @@ public class SecondChance extends Activity {
         dialogButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    dialog.cancel();
+                    dialog.dismiss();
                     Intent intent = new Intent(SecondChance.this, BetterLuckNextTime.class);
                     startActivity(intent);
                     finish();

@@ -153,6 +153,7 @@ public class Upi_Activity extends Activity {
                 else
                 {
                     email.setError("Please use valid upi id username@upi");
+                    str_afterchar = false;
                 }
 
                 if((email_text)&&(domain_text)&&(str_dot)&&(str_afterchar)) {

@@ -245,6 +245,7 @@ public class WinnerList extends Activity {
                         profile.add("hggg");
 
                     }
+                    adapter.notifyDataSetChanged();
 
 
 

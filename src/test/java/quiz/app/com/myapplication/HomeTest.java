@@ -31,7 +31,7 @@ public class HomeTest extends AppTest {
         assertEquals("Meera", home.name_text.getText().toString());
         assertEquals("Rs.120", home.user_winning_amount.getText().toString());
         assertEquals("2", home.total_winnings.getText().toString());
-        assertEquals("1", home.lifeline.getText().toString());
+        assertEquals("Lifelines: 1", home.lifeline.getText().toString());
         waitUntil(() -> home.profile_icon.getDrawable() != null);
         Bitmap avatar = ((BitmapDrawable) home.profile_icon.getDrawable()).getBitmap();
         assertEquals(0xFF43A047, avatar.getPixel(avatar.getWidth() / 2, avatar.getHeight() / 2));
@@ -46,8 +46,8 @@ public class HomeTest extends AppTest {
     @Test
     public void anInvitedDeviceGivesItsInviterALifelineOnce() throws Exception {
         Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "device-invited-by-asha");
-        assertEquals("3", signIn("5550100100").lifeline.getText().toString());
-        assertEquals("3", signIn("5550100100").lifeline.getText().toString());
+        assertEquals("Lifelines: 3", signIn("5550100100").lifeline.getText().toString());
+        assertEquals("Lifelines: 3", signIn("5550100100").lifeline.getText().toString());
     }
 
     @Test

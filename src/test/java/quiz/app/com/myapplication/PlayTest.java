@@ -1,6 +1,8 @@
 package quiz.app.com.myapplication;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,6 +16,8 @@ import java.time.Duration;
 import java.time.LocalTime;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 public class PlayTest extends AppTest {
@@ -24,6 +28,15 @@ public class PlayTest extends AppTest {
         QuizAgreement agreement = next(home, QuizAgreement.class);
         agreement.agree.performClick();
         return next(agreement, QuizQuestion.class);
+    }
+
+    /** Answers the live quiz's first two questions right. */
+    static QuizQuestion lastQuestion(CurrentGame home) throws Exception {
+        QuizQuestion quiz = play(home);
+        quiz.answer2.performClick();
+        quiz = next(quiz, QuizQuestion.class);
+        quiz.answer3.performClick();
+        return next(quiz, QuizQuestion.class);
     }
 
     @Test
@@ -82,20 +95,19 @@ public class PlayTest extends AppTest {
     @Test
     public void backKeyAsksBeforeQuittingTheQuiz() throws Exception {
         QuizQuestion quiz = play(signIn("5550500003"));
-        quiz.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        quiz.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        quiz.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        idle();
         Dialog ask = ShadowDialog.getLatestDialog();
         assertTrue(ask instanceof SweetAlertDialog && ask.isShowing());
+        assertFalse(quiz.isFinishing());
         ask.findViewById(cn.pedant.SweetAlert.R.id.confirm_button).performClick();
         next(quiz, CurrentGame.class);
     }
 
     @Test
     public void answeringTheLastQuestionWinsAndIsRecorded() throws Exception {
-        QuizQuestion quiz = play(signIn("5550500004"));
-        quiz.answer2.performClick();
-        quiz = next(quiz, QuizQuestion.class);
-        quiz.answer3.performClick();
-        quiz = next(quiz, QuizQuestion.class);
+        QuizQuestion quiz = lastQuestion(signIn("5550500004"));
         quiz.answer1.performClick();
         QuizWinner winner = next(quiz, QuizWinner.class);
 
@@ -115,10 +127,41 @@ public class PlayTest extends AppTest {
     }
 
     @Test
+    public void aWrongLastAnswerTakesALifelineOrEndsTheGame() throws Exception {
+        QuizQuestion last = lastQuestion(signIn("5550500005"));
+        last.answer4.performClick();
+        idle();
+        next(last, QuizWinner.class);
+        assertEquals("Lifelines: 1", signIn("5550500005").lifeline.getText().toString());
+
+        last = lastQuestion(signIn("5550100101"));
+        last.answer4.performClick();
+        next(last, BetterLuckNextTime.class);
+    }
+
+    @Test
+    public void leavingOrAnsweringBeforeTheLifelinesLoadStartsNoTimerLater() throws Exception {
+        CurrentGame home = signIn("5550500006");
+        ripple(home.playnow);
+        next(home, QuizAgreement.class).agree.performClick();
+        shadowOf(home).getNextStartedActivity();
+        ActivityController<QuizQuestion> left = Robolectric.buildActivity(QuizQuestion.class).create();
+        left.destroy();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        shadowOf(home.getMainLooper()).idleFor(Duration.ofSeconds(20));
+        assertNull(shadowOf(home).getNextStartedActivity());
+
+        QuizQuestion early = Robolectric.buildActivity(QuizQuestion.class).create().get();
+        early.answer2.performClick();
+        next(early, QuizQuestion.class);
+    }
+
+    @Test
     public void secondChanceLeadsToTheLostScreen() {
         SecondChance chance = start(SecondChance.class);
         ShadowDialog.getLatestDialog().findViewById(R.id.sharenow).performClick();
         next(chance, BetterLuckNextTime.class);
+        assertNull(shadowOf(chance).getNextStartedActivity());
 
         chance = start(SecondChance.class);
         ShadowDialog.getLatestDialog().cancel();

@@ -11,19 +11,24 @@ import android.content.Intent;
 
 import cn.pedant.SweetAlert.SweetAlertDialog;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 public class WithdrawTest extends AppTest {
 
-    /** The withdraw request that the app sent, as it logs it, or null. */
-    static String withdrawUrl() {
+    /** The withdraw requests that the app sent, as it logs them. */
+    static List<String> withdrawUrls() {
+        List<String> urls = new ArrayList<>();
         for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("the url is")) {
-            if (item.msg.contains("call_type=withdraw_request")) return item.msg;
+            if (item.msg.contains("call_type=withdraw_request")) urls.add(item.msg);
         }
-        return null;
+        return urls;
     }
 
     @Test
@@ -35,9 +40,13 @@ public class WithdrawTest extends AppTest {
 
         upi.email.setText("player@upi");
         ripple(upi.rippleView);
-        assertTrue(withdrawUrl().endsWith("call_type=withdraw_request&user_id=1&email=player%40upi"));
+        assertTrue(withdrawUrls().get(0).endsWith("call_type=withdraw_request&user_id=1&email=player%40upi"));
         Dialog done = ShadowDialog.getLatestDialog();
         assertTrue(done instanceof SweetAlertDialog && done.isShowing());
+        upi.email.setText("playerupi");
+        ripple(upi.rippleView);
+        assertNotNull(upi.email.getError());
+        assertEquals(1, withdrawUrls().size());
         done.findViewById(cn.pedant.SweetAlert.R.id.confirm_button).performClick();
 
         next(upi, CurrentGame.class);
@@ -56,14 +65,18 @@ public class WithdrawTest extends AppTest {
             upi.email.setText(id);
             ripple(upi.rippleView);
             assertNotNull(id, upi.email.getError());
-            assertNull(id, withdrawUrl());
+            assertTrue(id, withdrawUrls().isEmpty());
         }
     }
 
     @Test
-    public void withdrawNeedsMoreThan200() throws Exception {
+    public void withdrawNeedsALoadedBalanceOf200() throws Exception {
         CurrentGame home = signIn("5550100102");
         home.withdraw_cash.performClick();
         assertNull(shadowOf(home).getNextStartedActivity());
+
+        CurrentGame loading = Robolectric.buildActivity(CurrentGame.class).create().get();
+        loading.withdraw_cash.performClick();
+        assertNull(shadowOf(loading).getNextStartedActivity());
     }
 }
