@@ -3,10 +3,8 @@ package com.google.firebase.dynamiclinks;
 import android.net.Uri;
 
 /**
- * Stand-in for Firebase Dynamic Links' ShortDynamicLink: the short link and its preview page.
+ * Stand-in for Firebase Dynamic Links' ShortDynamicLink: the short link.
  */
 public interface ShortDynamicLink {
     Uri getShortLink();
-
-    Uri getPreviewLink();
 }

@@ -121,7 +121,6 @@ public class BetterLuckNextTime extends Activity {
                                 if (task.isSuccessful()) {
                                     // Short link created
                                     Uri shortLink = task.getResult().getShortLink();
-                                    task.getResult().getPreviewLink();
                                     Intent shareIntent = new Intent(Intent.ACTION_SEND);
                                     shareIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                     shareIntent.setType("text/plain");
@@ -155,7 +154,6 @@ public class BetterLuckNextTime extends Activity {
                                 if (task.isSuccessful()) {
                                     // Short link created
                                     Uri shortLink = task.getResult().getShortLink();
-                                    task.getResult().getPreviewLink();
                                     Intent shareIntent = new Intent(Intent.ACTION_SEND);
                                     shareIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                     shareIntent.setType("text/plain");
@@ -187,7 +185,6 @@ public class BetterLuckNextTime extends Activity {
                                 if (task.isSuccessful()) {
                                     // Short link created
                                     Uri shortLink = task.getResult().getShortLink();
-                                    task.getResult().getPreviewLink();
                                     Intent shareIntent = new Intent(Intent.ACTION_SEND);
                                     shareIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                     shareIntent.setType("text/plain");
@@ -295,14 +292,7 @@ public class BetterLuckNextTime extends Activity {
 
 
                     Log.e("user_id", UserId);
-                    String completeString = getResources().getString(R.string.lifelines);
-                    String.format(completeString, lifeLines);
                     lifeline.setText(getResources().getString(R.string.lifeline_text) + " " + lifeLines);
-
-                    if (lifeLines.contentEquals("0")) {
-
-
-                    }
 
                     if (quiz_later_active.contains("0")) {
 
@@ -322,7 +312,6 @@ public class BetterLuckNextTime extends Activity {
 
                             DateTimeFormatter formatDT = DateTimeFormat
                                     .forPattern("yyyy-MM-dd HH:mm:ss");
-                            new DateTime();
                             DateTime d_start = formatDT.parseDateTime(startTime);
                             DateTime d_end = formatDT.parseDateTime(endTime);
 

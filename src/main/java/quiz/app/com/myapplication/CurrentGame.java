@@ -241,14 +241,7 @@ public class CurrentGame extends Activity implements
         } else {
             setLocale("en");
         }
-        Boolean logged_in_user = prefs.getBoolean("LoggedInUser", false);
         LoggedInUserAccount = prefs.getString("LoggedInUserAccount", "");
-        DisplayMetrics dm = new DisplayMetrics();
-        dm = getResources().getDisplayMetrics();
-
-        int screenWidth = dm.widthPixels;
-        int screenHight = dm.heightPixels;
-
         leader_board_box.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -275,7 +268,6 @@ public class CurrentGame extends Activity implements
                             public void onComplete(@NonNull Task<ShortDynamicLink> task) {
                                 if (task.isSuccessful()) {
                                     Uri shortLink = task.getResult().getShortLink();
-                                    Uri flowchartLink = task.getResult().getPreviewLink();
                                     final Intent intent = new Intent(Intent.ACTION_SEND);
                                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                     intent.setType("text/plain");
@@ -333,10 +325,6 @@ public class CurrentGame extends Activity implements
 
         SharedPreferences preferences_rate = getPreferences(MODE_PRIVATE);
         play_clicked = preferences_rate.getBoolean("play_clicked", false);
-
-        if (play_clicked) {
-
-        }
     }
 
     boolean play_clicked;
@@ -560,7 +548,6 @@ public class CurrentGame extends Activity implements
                         sdf.parse(endTime);
 
                         DateTimeFormatter formatDT = DateTimeFormat.forPattern("yyyy-MM-dd HH:mm:ss");
-                        DateTime timenow = new DateTime();
                         DateTime d_start = formatDT.parseDateTime(startTime);
                         DateTime d_end = formatDT.parseDateTime(endTime);
                         next_game_day.setText(getResources().getText(R.string.today_text));
@@ -572,12 +559,9 @@ public class CurrentGame extends Activity implements
                     }
                     Log.e("user_id", UserId);
 
-                    final String format;
-                    format = getResources().getString(R.string.lifelines);
+                    final String format = getResources().getString(R.string.lifelines);
 
                     lifeline.setText(String.format(format, lifeLines));
-                    if (lifeLines.contentEquals("0")) {
-                    }
 
                     if (later_quiz_active.contains("0") & current_quiz_active.contentEquals("1")) {
                         Log.e("length of later quiz is", quiz_later.getJSONArray("quiz_date_time_start").length() + "");

@@ -54,7 +54,6 @@ public class QuizQuestion extends Activity {
         answer3 = (TextView) findViewById(R.id.answer3);
         answer4 = (TextView) findViewById(R.id.answer4);
 
-        getIntent();
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this);
         qnumber =prefs.getInt("current_question", 1);
         String format = getResources().getString(R.string.question_number);
@@ -376,16 +375,8 @@ public class QuizQuestion extends Activity {
 
 
 
-            String val = "";
-
             public void onTick(long leftTimeInMilliseconds) {
-                long seconds = leftTimeInMilliseconds / 1000;
                 mCircleView.setMaxValue(minuti);
-                Long leftTimeInMinutes = leftTimeInMilliseconds * 20;
-                Integer tempint;
-                tempint = leftTimeInMinutes.intValue();
-
-                val = String.format("" + tempint);
                 Long value3 = leftTimeInMilliseconds / 1000;
 
                 System.out.println("value3 " + value3 + " " + leftTimeInMilliseconds);

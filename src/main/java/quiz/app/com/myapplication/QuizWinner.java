@@ -336,9 +336,6 @@ public class QuizWinner extends Activity {
                     }
                     Log.e("user_id",UserId);
 
-                    String.format(getResources().getString(R.string.lifelines), lifeLines);
-                    if (lifeLines.contentEquals("0")) {
-                    }
 
 
                     if (later_quiz_active.contains("0")) {
@@ -355,13 +352,13 @@ public class QuizWinner extends Activity {
                             Log.e("startTime", startTime);
 
                             SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-                            java.util.Date d_start = sdf.parse(startTime);
-                            java.util.Date d_end = sdf.parse(endTime);
+                            sdf.parse(startTime);
+                            sdf.parse(endTime);
                             DateTimeFormatter formatDT = DateTimeFormat.forPattern("yyyy-MM-dd HH:mm:ss");
                             DateTime timenow = new DateTime();
-                            DateTime d_start2 = formatDT.parseDateTime(startTime);
-                            DateTime d_end2 = formatDT.parseDateTime(endTime);
-                            Log.e("report", d_start2.getDayOfMonth() + "-" + d_start2.getMonthOfYear() + "-" + d_start2.getYear() + " " + d_start2.getHourOfDay() + " Hrs to " + d_end2.getHourOfDay() + "Hrs");
+                            DateTime d_start = formatDT.parseDateTime(startTime);
+                            DateTime d_end = formatDT.parseDateTime(endTime);
+                            Log.e("report", d_start.getDayOfMonth() + "-" + d_start.getMonthOfYear() + "-" + d_start.getYear() + " " + d_start.getHourOfDay() + " Hrs to " + d_end.getHourOfDay() + "Hrs");
                             Log.e("endTime", endTime);
                             Log.e("quizLanguage", quizLanguage);
                             Log.e("display_prize_money", display_prize_money);
@@ -370,12 +367,12 @@ public class QuizWinner extends Activity {
                             quizid = quiz_current.getJSONArray("quizid").get(0).toString();
                             if (i==0) {
                                 prize_disp.setText("INR "+display_prize_money);
-                                if (d_start2.toLocalDate().equals(timenow.toLocalDate())) {
+                                if (d_start.toLocalDate().equals(timenow.toLocalDate())) {
                                     day_of_next_quiz.setText("Today");
-                                    quiz_time_disp.setText(d_start2.getHourOfDay() + " hrs to " + d_end2.getHourOfDay() + " hrs");
+                                    quiz_time_disp.setText(d_start.getHourOfDay() + " hrs to " + d_end.getHourOfDay() + " hrs");
                                 } else {
-                                    day_of_next_quiz.setText(d_start2.toLocalDate().equals(timenow.plusDays(1).toLocalDate()) ? "Tomorrow" : d_start2.toString("dd-MM-yyyy"));
-                                    quiz_time_disp.setText(d_start2.getHourOfDay() + " hrs to " + d_end2.getHourOfDay() + " hrs");
+                                    day_of_next_quiz.setText(d_start.toLocalDate().equals(timenow.plusDays(1).toLocalDate()) ? "Tomorrow" : d_start.toString("dd-MM-yyyy"));
+                                    quiz_time_disp.setText(d_start.getHourOfDay() + " hrs to " + d_end.getHourOfDay() + " hrs");
 
 
                                 }

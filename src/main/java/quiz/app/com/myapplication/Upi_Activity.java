@@ -183,9 +183,6 @@ public class Upi_Activity extends Activity {
             getResult = false;
         }
 
-        if (getEmail.endsWith("@upi")) {
-        }
-
         return getResult;
     }
 
