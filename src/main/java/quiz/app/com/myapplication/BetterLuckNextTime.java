@@ -87,8 +87,8 @@ public class BetterLuckNextTime extends Activity {
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this);
         LoggedInUserAccount = prefs.getString("LoggedInUserAccount", "");
 
-        ImageView agremeent_close = (ImageView) this.findViewById(R.id.backarrow);
-        agremeent_close.setOnClickListener(new View.OnClickListener() {
+        ImageView backarrow = (ImageView) this.findViewById(R.id.backarrow);
+        backarrow.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 Intent intent = new Intent(BetterLuckNextTime.this, CurrentGame.class);

@@ -74,7 +74,7 @@ public class CurrentGame extends Activity implements
     boolean ad_failed;
     String LoggedInUserAccount = "";
     ImageView profile_icon;
-    Integer current_blance;
+    Integer current_balance;
     private Boolean firstTime = null;
     String app_name = "", app_description = "", app_logo = "", link = "", app_logo_small = "";
     Boolean hindi_selected = false;
@@ -219,9 +219,9 @@ public class CurrentGame extends Activity implements
         withdraw_cash.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (current_blance != null && current_blance >= 200) {
+                if (current_balance != null && current_balance >= 200) {
                     Intent ints = new Intent(CurrentGame.this, Upi_Activity.class);
-                    ints.putExtra("current_balance", current_blance);
+                    ints.putExtra("current_balance", current_balance);
                     ints.putExtra("user_id", mUserId);
                     overridePendingTransition(0, 0);
                     startActivity(ints);
@@ -486,9 +486,9 @@ public class CurrentGame extends Activity implements
                     String name = quiz_user.getJSONArray("name").get(0).toString();
                     name_text.setText(name);
                     String winning_amount = quiz_user.getJSONArray("current_balance").get(0).toString();
-                    current_blance = Integer.parseInt(winning_amount);
+                    current_balance = Integer.parseInt(winning_amount);
 
-                    if (current_blance >= 200) {
+                    if (current_balance >= 200) {
                         withdraw_cash.setTextColor(Color.parseColor("#000000"));
                     }
                     String last_win = quiz_user.getJSONArray("num_of_won").get(0).toString();
@@ -686,14 +686,14 @@ public class CurrentGame extends Activity implements
                 Log.e("Reached", "jsonArray without any errors" + json);
             }
             try {
-                String json_quesstions = json.getJSONArray("questions_json").get(0).toString();
+                String json_questions = json.getJSONArray("questions_json").get(0).toString();
                 // the questions field holds a JSON array encoded as a string
-                Log.e("json_quesstions", "json questions is" + json_quesstions);
+                Log.e("json_questions", "json questions is" + json_questions);
 
                 JSONArray jrr = null;
 
                 try {
-                    jrr = new JSONArray(json_quesstions);
+                    jrr = new JSONArray(json_questions);
 
                     SharedPreferences prefs = PreferenceManager
                             .getDefaultSharedPreferences(CurrentGame.this);

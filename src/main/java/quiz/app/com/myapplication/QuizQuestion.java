@@ -60,8 +60,8 @@ public class QuizQuestion extends Activity {
         String title = String.format(format, ""+qnumber);
         question_number.setText(title);
 
-        final ImageView agremeent_close=(ImageView)findViewById(R.id.backarrow);
-        agremeent_close.setOnClickListener(new View.OnClickListener() {
+        final ImageView backarrow=(ImageView)findViewById(R.id.backarrow);
+        backarrow.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
 
                 Intent i=new Intent(QuizQuestion.this,CurrentGame.class);
@@ -370,23 +370,23 @@ public class QuizQuestion extends Activity {
         new JSONParserForCheckLifeline().execute("");
 
     }
-    private void startTimer(int minuti) {
-        countDownTimer = new CountDownTimer(minuti * 1000, 1000) {
+    private void startTimer(int seconds) {
+        countDownTimer = new CountDownTimer(seconds * 1000, 1000) {
 
 
 
             public void onTick(long leftTimeInMilliseconds) {
-                mCircleView.setMaxValue(minuti);
-                Long value3 = leftTimeInMilliseconds / 1000;
+                mCircleView.setMaxValue(seconds);
+                Long secondsLeft = leftTimeInMilliseconds / 1000;
 
-                System.out.println("value3 " + value3 + " " + leftTimeInMilliseconds);
-                mCircleView.setValue(value3);
+                System.out.println("secondsLeft " + secondsLeft + " " + leftTimeInMilliseconds);
+                mCircleView.setValue(secondsLeft);
                 // Pad single-digit seconds with a leading zero
-                if (value3.toString().length() == 1) {
-                    mCircleView.setText("0" + value3);
+                if (secondsLeft.toString().length() == 1) {
+                    mCircleView.setText("0" + secondsLeft);
                     mCircleView.setTextMode(TextMode.TEXT);
                 } else {
-                    mCircleView.setText("" + value3);
+                    mCircleView.setText("" + secondsLeft);
                     mCircleView.setTextMode(TextMode.TEXT);
                 }
 

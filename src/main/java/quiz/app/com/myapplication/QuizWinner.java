@@ -124,7 +124,7 @@ public class QuizWinner extends Activity {
     }
 
 
-    private class UpadeGameWinner extends AsyncTask<String, String, JSONArray> {
+    private class UpdateGameWinner extends AsyncTask<String, String, JSONArray> {
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
@@ -138,14 +138,14 @@ public class QuizWinner extends Activity {
             JSONParser jParser = new JSONParser();
 
 
-            String encryptedUserId = "";
+            String accountNumber = "";
             try {
-                encryptedUserId = URLEncoder.encode(LoggedInUserAccount, "UTF-8");
+                accountNumber = URLEncoder.encode(LoggedInUserAccount, "UTF-8");
             } catch (UnsupportedEncodingException e) {
                 e.printStackTrace();
             }
-            String url= "http://" + getResources().getString( R.string.server_ip).toString() + "quiz/picker/call.php?call_type=add_winner_to_game&mobile_num=" + encryptedUserId + "&quizid=" + quizid;
-            Log.e("the url is", url.replace(encryptedUserId, ""));
+            String url= "http://" + getResources().getString( R.string.server_ip).toString() + "quiz/picker/call.php?call_type=add_winner_to_game&mobile_num=" + accountNumber + "&quizid=" + quizid;
+            Log.e("the url is", url.replace(accountNumber, ""));
             JSONArray json = jParser.getJSONFromUrl(url);//specify where to get the json
 
             return json;
@@ -192,14 +192,14 @@ public class QuizWinner extends Activity {
             JSONParser jParser = new JSONParser();
 
 
-            String encryptedUserId = "";
+            String accountNumber = "";
             try {
-                encryptedUserId = URLEncoder.encode(LoggedInUserAccount, "UTF-8");
+                accountNumber = URLEncoder.encode(LoggedInUserAccount, "UTF-8");
             } catch (UnsupportedEncodingException e) {
                 e.printStackTrace();
             }
-            String url= "http://" + getResources().getString( R.string.server_ip).toString() + "quiz/picker/call.php?call_type=insert_game_audit&mobile_number="+encryptedUserId+"&quizid="+quizid;
-            Log.e("the url is", url.replace(encryptedUserId, ""));
+            String url= "http://" + getResources().getString( R.string.server_ip).toString() + "quiz/picker/call.php?call_type=insert_game_audit&mobile_number="+accountNumber+"&quizid="+quizid;
+            Log.e("the url is", url.replace(accountNumber, ""));
             JSONArray json = jParser.getJSONFromUrl(url);//specify where to get the json
 
             return json;
@@ -253,14 +253,14 @@ public class QuizWinner extends Activity {
             JSONParser jParser = new JSONParser();
 
 
-            String encryptedUserId = "";
+            String accountNumber = "";
             try {
-                encryptedUserId = URLEncoder.encode(LoggedInUserAccount, "UTF-8");
+                accountNumber = URLEncoder.encode(LoggedInUserAccount, "UTF-8");
             } catch (UnsupportedEncodingException e) {
                 e.printStackTrace();
             }
-            String url= "http://" + getResources().getString( R.string.server_ip).toString() + "quiz/picker/login_data.php?mobile_number=" + encryptedUserId;
-            Log.e("the url is", url.replace(encryptedUserId, ""));
+            String url= "http://" + getResources().getString( R.string.server_ip).toString() + "quiz/picker/login_data.php?mobile_number=" + accountNumber;
+            Log.e("the url is", url.replace(accountNumber, ""));
             JSONArray json = jParser.getJSONFromUrl(url);//specify where to get the json
 
             return json;
@@ -386,7 +386,7 @@ public class QuizWinner extends Activity {
                         }
                     }
                     new UpdateGameAudit().execute("");
-                    new UpadeGameWinner().execute("");
+                    new UpdateGameWinner().execute("");
 
                 }
 

@@ -52,7 +52,7 @@ public class SelectLanguage extends Activity {
          englishtick = (ImageView) findViewById(R.id.englishtick);
          hinditick = (ImageView)findViewById(R.id.hinditick);
          rate_button = (ImageView)findViewById(R.id.rate_button);
-         new Appoftheday().execute("");
+         new RateButtonCheck().execute("");
 
 
 
@@ -141,7 +141,7 @@ public class SelectLanguage extends Activity {
         res.updateConfiguration(conf, dm);
 
     }
-    public class Appoftheday extends AsyncTask<String, String, String> {
+    public class RateButtonCheck extends AsyncTask<String, String, String> {
         String rate_boolean;
         protected void onPreExecute() {
             super.onPreExecute();

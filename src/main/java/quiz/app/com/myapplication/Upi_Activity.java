@@ -57,8 +57,8 @@ public class Upi_Activity extends Activity {
         user_id= ints.getStringExtra("user_id");
          current_balance_tv.setText("Rs."+current_balance);
 
-        ImageView agremeent_close = (ImageView) findViewById(R.id.backarrow);
-        agremeent_close.setOnClickListener(new View.OnClickListener() {
+        ImageView backarrow = (ImageView) findViewById(R.id.backarrow);
+        backarrow.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(Upi_Activity.this,CurrentGame.class);

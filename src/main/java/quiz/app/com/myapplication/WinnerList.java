@@ -78,8 +78,8 @@ public class WinnerList extends Activity {
             }
         });
 
-        ImageView agremeent_close = (ImageView) findViewById(R.id.backarrow);
-        agremeent_close.setOnClickListener(new View.OnClickListener() {
+        ImageView backarrow = (ImageView) findViewById(R.id.backarrow);
+        backarrow.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(WinnerList.this,CurrentGame.class);
@@ -105,7 +105,7 @@ public class WinnerList extends Activity {
 
 
 
-        new JSONParseAllTIme().execute("");
+        new JSONParseAllTime().execute("");
 
 
     }
@@ -130,7 +130,7 @@ public class WinnerList extends Activity {
 
 
 
-    private class JSONParseAllTIme extends AsyncTask<String, String, JSONObject> {
+    private class JSONParseAllTime extends AsyncTask<String, String, JSONObject> {
         @Override
         protected void onPreExecute() {
             super.onPreExecute();

@@ -64,7 +64,7 @@ public class LanguageTest extends AppTest {
         assertEquals(Intent.ACTION_VIEW, store.getAction());
         assertEquals("market", store.getData().getScheme());
 
-        SelectLanguage.Appoftheday answer = select.new Appoftheday();
+        SelectLanguage.RateButtonCheck answer = select.new RateButtonCheck();
         answer.rate_boolean = "false";
         answer.onPostExecute("");
         assertEquals(View.GONE, select.rate_button.getVisibility());
