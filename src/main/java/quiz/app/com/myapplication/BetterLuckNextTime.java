@@ -69,25 +69,25 @@ public class BetterLuckNextTime extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.current_game);
-        rippleView = (RippleView) this.findViewById(R.id.nextgame);
-        nextgame = (TextView) this.findViewById(R.id.nextgametext);
-        next_game_time_1 = (TextView) this.findViewById(R.id.next_game_time_1);
-        lifeline = (TextView) this.findViewById(R.id.lifeline);
-        next_game_time_2 = (TextView) this.findViewById(R.id.next_game_time_2);
-        next_game_time_3 = (TextView) this.findViewById(R.id.next_game_time_3);
+        rippleView = this.findViewById(R.id.nextgame);
+        nextgame = this.findViewById(R.id.nextgametext);
+        next_game_time_1 = this.findViewById(R.id.next_game_time_1);
+        lifeline = this.findViewById(R.id.lifeline);
+        next_game_time_2 = this.findViewById(R.id.next_game_time_2);
+        next_game_time_3 = this.findViewById(R.id.next_game_time_3);
 
-        next_game_prize_1 = (TextView) this.findViewById(R.id.next_game_prize_1);
-        next_game_prize_2 = (TextView) this.findViewById(R.id.next_game_prize_2);
-        next_game_prize_3 = (TextView) this.findViewById(R.id.next_game_prize_3);
+        next_game_prize_1 = this.findViewById(R.id.next_game_prize_1);
+        next_game_prize_2 = this.findViewById(R.id.next_game_prize_2);
+        next_game_prize_3 = this.findViewById(R.id.next_game_prize_3);
 
-        nothing_to_display = (TextView) this.findViewById(R.id.nothing_to_display);
+        nothing_to_display = this.findViewById(R.id.nothing_to_display);
 
-        nextgame2 = (LinearLayout) this.findViewById(R.id.next_name_section);
+        nextgame2 = this.findViewById(R.id.next_name_section);
 
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this);
         LoggedInUserAccount = prefs.getString("LoggedInUserAccount", "");
 
-        ImageView backarrow = (ImageView) this.findViewById(R.id.backarrow);
+        ImageView backarrow = this.findViewById(R.id.backarrow);
         backarrow.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -102,17 +102,17 @@ public class BetterLuckNextTime extends Activity {
         mUserId = prefs.getString("UserID", "");
 
 
-        getmoredetaillayout = (RelativeLayout) this.findViewById(R.id.getmoredetaillayout);
-        ImageView what_app = (ImageView) this.findViewById(R.id.what_app);
-        ImageView fb_app = (ImageView) this.findViewById(R.id.fb_app);
-        ImageView soc_app = (ImageView) this.findViewById(R.id.soc_app);
+        getmoredetaillayout = this.findViewById(R.id.getmoredetaillayout);
+        ImageView what_app = this.findViewById(R.id.what_app);
+        ImageView fb_app = this.findViewById(R.id.fb_app);
+        ImageView soc_app = this.findViewById(R.id.soc_app);
 
         what_app.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 String android_id = Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID);
                 Task<ShortDynamicLink> shortLinkTask = FirebaseDynamicLinks.getInstance().createDynamicLink()
-                        .setLink(Uri.parse("http://" + getResources().getString(R.string.server_ip).toString() + "/quiz/earn_money_by_quiz.php?id=" + mUserId + "&android_id=" + android_id))
+                        .setLink(Uri.parse("http://" + getResources().getString(R.string.server_ip) + "/quiz/earn_money_by_quiz.php?id=" + mUserId + "&android_id=" + android_id))
                         .setDynamicLinkDomain("quiz-links.example")
                         .buildShortDynamicLink()
                         .addOnCompleteListener(BetterLuckNextTime.this, new OnCompleteListener<ShortDynamicLink>() {
@@ -145,7 +145,7 @@ public class BetterLuckNextTime extends Activity {
             public void onClick(View view) {
                 String android_id = Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID);
                 Task<ShortDynamicLink> shortLinkTask = FirebaseDynamicLinks.getInstance().createDynamicLink()
-                        .setLink(Uri.parse("http://" + getResources().getString(R.string.server_ip).toString() + "/quiz/earn_money_by_quiz.php?id=" + mUserId + "&android_id=" + android_id))
+                        .setLink(Uri.parse("http://" + getResources().getString(R.string.server_ip) + "/quiz/earn_money_by_quiz.php?id=" + mUserId + "&android_id=" + android_id))
                         .setDynamicLinkDomain("quiz-links.example")
                         .buildShortDynamicLink()
                         .addOnCompleteListener(BetterLuckNextTime.this, new OnCompleteListener<ShortDynamicLink>() {
@@ -176,7 +176,7 @@ public class BetterLuckNextTime extends Activity {
             public void onClick(View view) {
                 String android_id = Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID);
                 Task<ShortDynamicLink> shortLinkTask = FirebaseDynamicLinks.getInstance().createDynamicLink()
-                        .setLink(Uri.parse("http://" + getResources().getString(R.string.server_ip).toString() + "/quiz/earn_money_by_quiz.php?id=" + mUserId + "&android_id=" + android_id))
+                        .setLink(Uri.parse("http://" + getResources().getString(R.string.server_ip) + "/quiz/earn_money_by_quiz.php?id=" + mUserId + "&android_id=" + android_id))
                         .setDynamicLinkDomain("quiz-links.example")
                         .buildShortDynamicLink()
                         .addOnCompleteListener(BetterLuckNextTime.this, new OnCompleteListener<ShortDynamicLink>() {
@@ -229,7 +229,7 @@ public class BetterLuckNextTime extends Activity {
             } catch (UnsupportedEncodingException e) {
                 e.printStackTrace();
             }
-            String url = "http://" + getResources().getString(R.string.server_ip).toString()+"quiz/picker/login_data.php?mobile_number=" + account;
+            String url = "http://" + getResources().getString(R.string.server_ip)+"quiz/picker/login_data.php?mobile_number=" + account;
             Log.e("the url is", url.replace(account, ""));
             JSONArray json = jParser.getJSONFromUrl(url);
             return json;
@@ -369,7 +369,7 @@ public class BetterLuckNextTime extends Activity {
             } catch (UnsupportedEncodingException e) {
                 e.printStackTrace();
             }
-            String url = "http://" + getResources().getString(R.string.server_ip).toString() + "quiz/picker/call.php?call_type=insert_game_audit&mobile_number=" + account + "&quizid=" + quizid;
+            String url = "http://" + getResources().getString(R.string.server_ip) + "quiz/picker/call.php?call_type=insert_game_audit&mobile_number=" + account + "&quizid=" + quizid;
             Log.e("the url is", url.replace(account, ""));
             JSONArray json = jParser.getJSONFromUrl(url);
             return json;
@@ -403,17 +403,17 @@ public class BetterLuckNextTime extends Activity {
         boolean showPromo = myPreferences.getBoolean("showPromo", false);
         final Dialog dialog = new Dialog(BetterLuckNextTime.this);
         dialog.setContentView(R.layout.promotion_winido);
-        ImageView app_close = (ImageView) dialog.findViewById(R.id.close);
+        ImageView app_close = dialog.findViewById(R.id.close);
         app_close.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
             }
         });
-        TextView app_name = (TextView) dialog.findViewById(R.id.app_name);
-        TextView app_description = (TextView) dialog.findViewById(R.id.app_description);
-        ImageView app_logo = (ImageView) dialog.findViewById(R.id.app_logo);
-        RippleView install = (RippleView) dialog.findViewById(R.id.app_install);
+        TextView app_name = dialog.findViewById(R.id.app_name);
+        TextView app_description = dialog.findViewById(R.id.app_description);
+        ImageView app_logo = dialog.findViewById(R.id.app_logo);
+        RippleView install = dialog.findViewById(R.id.app_install);
         final String finalLink_text = link_text;
         install.setOnRippleCompleteListener(new RippleView.OnRippleCompleteListener() {
             @Override
@@ -460,7 +460,7 @@ public class BetterLuckNextTime extends Activity {
                 android.os.Process.setThreadPriority(android.os.Process.THREAD_PRIORITY_BACKGROUND);
                 String android_id = Settings.Secure.getString(getApplicationContext().getContentResolver(),
                         Settings.Secure.ANDROID_ID);
-                String url = "http://" + getResources().getString(R.string.server_ip).toString() + "/quiz/earn_money_by_winido.php?id=" + mUserId + "&android_id=" + android_id;
+                String url = "http://" + getResources().getString(R.string.server_ip) + "/quiz/earn_money_by_winido.php?id=" + mUserId + "&android_id=" + android_id;
                 StringRequest stringRequest = new StringRequest(Request.Method.GET, url,
                         new Response.Listener<String>() {
                             @Override

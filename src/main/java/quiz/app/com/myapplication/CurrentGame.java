@@ -141,24 +141,24 @@ public class CurrentGame extends Activity implements
             prefss_toast.edit().putBoolean("upi_activity", false).commit();
         }
 
-        playnow = (RippleView) findViewById(R.id.agreeripple);
-        profile_icon = (ImageView) findViewById(R.id.profile_icon);
+        playnow = findViewById(R.id.agreeripple);
+        profile_icon = findViewById(R.id.profile_icon);
 
         JodaTimeAndroid.init(this);
 
-        topbox = (RelativeLayout) findViewById(R.id.top_box);
-        nextgame_box = (RelativeLayout) findViewById(R.id.nextgame_box);
-        bottom_box = (LinearLayout) findViewById(R.id.bottom_box);
+        topbox = findViewById(R.id.top_box);
+        nextgame_box = findViewById(R.id.nextgame_box);
+        bottom_box = findViewById(R.id.bottom_box);
 
-        withdraw_cash = (TextView) findViewById(R.id.withdraw_cash);
-        next_game_text = (TextView) findViewById(R.id.next_game_text);
+        withdraw_cash = findViewById(R.id.withdraw_cash);
+        next_game_text = findViewById(R.id.next_game_text);
 
-        total_winnings = (TextView) findViewById(R.id.total_winnings);
-        lifeline = (TextView) findViewById(R.id.lifeline);
-        hand_click = (ImageView) findViewById(R.id.hand_click);
+        total_winnings = findViewById(R.id.total_winnings);
+        lifeline = findViewById(R.id.lifeline);
+        hand_click = findViewById(R.id.hand_click);
 
-        review_button = (ImageView) findViewById(R.id.review_button);
-        help_button = (ImageView) findViewById(R.id.help_button);
+        review_button = findViewById(R.id.review_button);
+        help_button = findViewById(R.id.help_button);
 
         review_button.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -178,8 +178,8 @@ public class CurrentGame extends Activity implements
             public void onClick(View v) {
                 final Dialog dialog = new Dialog(CurrentGame.this);
                 dialog.setContentView(R.layout.help_layout); // xml layout for dialog
-                AppCompatButton help_button_ok = (AppCompatButton) dialog.findViewById(R.id.help_button_2);
-                TextView help_message = (TextView) dialog.findViewById(R.id.help_message);
+                AppCompatButton help_button_ok = dialog.findViewById(R.id.help_button_2);
+                TextView help_message = dialog.findViewById(R.id.help_message);
 
                 help_message.setText("Money withRaw Rules for Country Based.\n" +
                         "\n" +
@@ -204,17 +204,17 @@ public class CurrentGame extends Activity implements
                 dialog.show();
             }
         });
-        user_winning_amount = (TextView) findViewById(R.id.user_winning_amount);
-        next_game_prize_ammount = (TextView) findViewById(R.id.next_game_prize_ammount);
-        next_play_time = (TextView) findViewById(R.id.next_play_time);
-        name_text = (TextView) findViewById(R.id.name_text);
+        user_winning_amount = findViewById(R.id.user_winning_amount);
+        next_game_prize_ammount = findViewById(R.id.next_game_prize_ammount);
+        next_play_time = findViewById(R.id.next_play_time);
+        name_text = findViewById(R.id.name_text);
 
-        next_game_day = (TextView) findViewById(R.id.next_game_day);
-        total_winnings = (TextView) findViewById(R.id.total_winnings);
+        next_game_day = findViewById(R.id.next_game_day);
+        total_winnings = findViewById(R.id.total_winnings);
 
-        leader_board_box = (RelativeLayout) findViewById(R.id.leader_board_box);
-        invite_box = (RelativeLayout) findViewById(R.id.invite_box);
-        game_language = (TextView) findViewById(R.id.game_language);
+        leader_board_box = findViewById(R.id.leader_board_box);
+        invite_box = findViewById(R.id.invite_box);
+        game_language = findViewById(R.id.game_language);
 
         withdraw_cash.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -260,7 +260,7 @@ public class CurrentGame extends Activity implements
 
                 Task<ShortDynamicLink> shortLinkTask = FirebaseDynamicLinks.getInstance()
                         .createDynamicLink()
-                        .setLink(Uri.parse("http://" + getResources().getString(R.string.server_ip).toString() + "/quiz/earn_money_by_quiz.php?id=" + mUserId + "&android_id=" + android_id))
+                        .setLink(Uri.parse("http://" + getResources().getString(R.string.server_ip) + "/quiz/earn_money_by_quiz.php?id=" + mUserId + "&android_id=" + android_id))
                         .setDynamicLinkDomain("js84v.app.goo.gl")
                         .buildShortDynamicLink()
                         .addOnCompleteListener(CurrentGame.this, new OnCompleteListener<ShortDynamicLink>() {
@@ -347,8 +347,8 @@ public class CurrentGame extends Activity implements
             final Dialog dialog = new Dialog(this);
             dialog.setContentView(R.layout.watch_again_ad);
 
-            RippleView yes = (RippleView) dialog.findViewById(R.id.app_exit_yes);
-            ImageView close = (ImageView) dialog.findViewById(R.id.close1);
+            RippleView yes = dialog.findViewById(R.id.app_exit_yes);
+            ImageView close = dialog.findViewById(R.id.close1);
             close.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -437,7 +437,7 @@ public class CurrentGame extends Activity implements
                 e.printStackTrace();
             }
             // Getting JSON from URL
-            String url = "http://" + getResources().getString(R.string.server_ip).toString() + "quiz/picker/login_data.php?mobile_number=" + accountNumber;
+            String url = "http://" + getResources().getString(R.string.server_ip) + "quiz/picker/login_data.php?mobile_number=" + accountNumber;
             Log.e("the url is", url.replace(accountNumber, ""));
             JSONArray json = jParser.getJSONFromUrl(url);
             return json;
@@ -667,7 +667,7 @@ public class CurrentGame extends Activity implements
 
             JSONObjectParser jParser = new JSONObjectParser();
 
-            String url = "http://" + getResources().getString(R.string.server_ip).toString() + "quiz/picker/call.php?call_type=select_questions_from_quiz&quiz_id=" + playnowQuizId;
+            String url = "http://" + getResources().getString(R.string.server_ip) + "quiz/picker/call.php?call_type=select_questions_from_quiz&quiz_id=" + playnowQuizId;
 
             JSONObject json = jParser.getJSONFromUrl(url);
             return json;
@@ -773,9 +773,9 @@ public class CurrentGame extends Activity implements
         final Dialog dialog = new Dialog(this);
         dialog.setContentView(R.layout.dialog_exit);
 
-        RippleView yes = (RippleView) dialog.findViewById(R.id.app_exit_yes);
-        RippleView no = (RippleView) dialog.findViewById(R.id.app_exit_no);
-        ImageView close = (ImageView) dialog.findViewById(R.id.close);
+        RippleView yes = dialog.findViewById(R.id.app_exit_yes);
+        RippleView no = dialog.findViewById(R.id.app_exit_no);
+        ImageView close = dialog.findViewById(R.id.close);
         close.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -15,7 +15,7 @@ public class QuizAgreement extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.quiz_agreement);
-        agree = (Button) findViewById(R.id.agree);
+        agree = findViewById(R.id.agree);
         agree.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

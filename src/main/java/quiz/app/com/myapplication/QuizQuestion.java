@@ -44,15 +44,15 @@ public class QuizQuestion extends Activity {
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.quiz_question);
-        current_lifeline_textview = (TextView)findViewById(R.id.current_lifeline);
+        current_lifeline_textview = findViewById(R.id.current_lifeline);
 
-        question_number = (TextView) findViewById(R.id.question_number);
-        question_sequence=(TextView)findViewById(R.id.question_sequence);
-        quiz_question = (TextView) findViewById(R.id.quiz_question);
-        answer1 = (TextView) findViewById(R.id.answer1);
-        answer2 = (TextView) findViewById(R.id.answer2);
-        answer3 = (TextView) findViewById(R.id.answer3);
-        answer4 = (TextView) findViewById(R.id.answer4);
+        question_number = findViewById(R.id.question_number);
+        question_sequence=findViewById(R.id.question_sequence);
+        quiz_question = findViewById(R.id.quiz_question);
+        answer1 = findViewById(R.id.answer1);
+        answer2 = findViewById(R.id.answer2);
+        answer3 = findViewById(R.id.answer3);
+        answer4 = findViewById(R.id.answer4);
 
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this);
         qnumber =prefs.getInt("current_question", 1);
@@ -60,7 +60,7 @@ public class QuizQuestion extends Activity {
         String title = String.format(format, ""+qnumber);
         question_number.setText(title);
 
-        final ImageView backarrow=(ImageView)findViewById(R.id.backarrow);
+        final ImageView backarrow=findViewById(R.id.backarrow);
         backarrow.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
 
@@ -89,7 +89,7 @@ public class QuizQuestion extends Activity {
         answer4.setText(option4);
         canswer =prefs.getString("ans"+cnum, "");
         question_sequence.setText(qnumber+" - "+question_count);
-        mCircleView = (CircleProgressView) findViewById(R.id.circleView);
+        mCircleView = findViewById(R.id.circleView);
         mCircleView.setOnProgressChangedListener(new CircleProgressView.OnProgressChangedListener() {
             @Override
             public void onProgressChanged(float value) {
@@ -98,10 +98,10 @@ public class QuizQuestion extends Activity {
         });
 
 
-        select1 = (TextView) findViewById(R.id.answer1);
-        select2 = (TextView) findViewById(R.id.answer2);
-        select3 = (TextView) findViewById(R.id.answer3);
-        select4 = (TextView) findViewById(R.id.answer4);
+        select1 = findViewById(R.id.answer1);
+        select2 = findViewById(R.id.answer2);
+        select3 = findViewById(R.id.answer3);
+        select4 = findViewById(R.id.answer4);
 
         paddingLeft = select1.getPaddingLeft();
         paddingTop = select1.getPaddingTop();
@@ -137,8 +137,8 @@ public class QuizQuestion extends Activity {
                 mCircleView.setValue(0f);
                 mCircleView.setText("00");
                 mCircleView.setTextMode(TextMode.TEXT);
-                if(qnumber<question_count || Integer.parseInt(canswer.toString())!=selected_answer){
-                if(Integer.parseInt(canswer.toString())==selected_answer) {
+                if(qnumber<question_count || Integer.parseInt(canswer)!=selected_answer){
+                if(Integer.parseInt(canswer)==selected_answer) {
 
                     Integer next_number=qnumber+1;
                     SharedPreferences prefs=PreferenceManager.getDefaultSharedPreferences(QuizQuestion.this);
@@ -206,8 +206,8 @@ public class QuizQuestion extends Activity {
                 mCircleView.setValue(0f);
                 mCircleView.setText("00");
                 mCircleView.setTextMode(TextMode.TEXT);
-                if(qnumber<question_count || Integer.parseInt(canswer.toString())!=selected_answer){
-                if(Integer.parseInt(canswer.toString())==selected_answer) {
+                if(qnumber<question_count || Integer.parseInt(canswer)!=selected_answer){
+                if(Integer.parseInt(canswer)==selected_answer) {
 
                     Integer next_number=qnumber+1;
                     SharedPreferences prefs=PreferenceManager.getDefaultSharedPreferences(QuizQuestion.this);
@@ -268,8 +268,8 @@ public class QuizQuestion extends Activity {
                 mCircleView.setValue(0f);
                 mCircleView.setText("00");
                 mCircleView.setTextMode(TextMode.TEXT);
-                if(qnumber<question_count || Integer.parseInt(canswer.toString())!=selected_answer){
-                if(Integer.parseInt(canswer.toString())==selected_answer) {
+                if(qnumber<question_count || Integer.parseInt(canswer)!=selected_answer){
+                if(Integer.parseInt(canswer)==selected_answer) {
 
                     Integer next_number=qnumber+1;
                     SharedPreferences prefs=PreferenceManager.getDefaultSharedPreferences(QuizQuestion.this);
@@ -329,8 +329,8 @@ public class QuizQuestion extends Activity {
                 mCircleView.setValue(0f);
                 mCircleView.setText("00");
                 mCircleView.setTextMode(TextMode.TEXT);
-                if(qnumber<question_count || Integer.parseInt(canswer.toString())!=selected_answer){
-                if(Integer.parseInt(canswer.toString())==selected_answer) {
+                if(qnumber<question_count || Integer.parseInt(canswer)!=selected_answer){
+                if(Integer.parseInt(canswer)==selected_answer) {
 
                     Integer next_number=qnumber+1;
                     SharedPreferences prefs=PreferenceManager.getDefaultSharedPreferences(QuizQuestion.this);
@@ -397,8 +397,8 @@ public class QuizQuestion extends Activity {
                 mCircleView.setValue(0f);
                 mCircleView.setText("00");
                 mCircleView.setTextMode(TextMode.TEXT);
-                if(qnumber<question_count || Integer.parseInt(canswer.toString())!=selected_answer) {
-                    if (Integer.parseInt(canswer.toString()) == selected_answer) {
+                if(qnumber<question_count || Integer.parseInt(canswer)!=selected_answer) {
+                    if (Integer.parseInt(canswer) == selected_answer) {
 
                         Integer next_number=qnumber+1;
                         SharedPreferences prefs=PreferenceManager.getDefaultSharedPreferences(QuizQuestion.this);

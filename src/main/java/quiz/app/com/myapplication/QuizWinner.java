@@ -56,7 +56,7 @@ public class QuizWinner extends Activity {
     protected void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.quiz_winner);
-        l = (LinearLayout)findViewById(R.id.cup);
+        l = findViewById(R.id.cup);
 
         float cornerRadius = 50f;
         mContext = this.getApplicationContext();
@@ -84,23 +84,23 @@ public class QuizWinner extends Activity {
         LoggedInUserAccount = prefs.getString("LoggedInUserAccount", "");
         LoggedInUserID = prefs.getString("UserID", "");
         mUserId = prefs.getString("UserID", "");
-        rippleView = (RippleView)findViewById(R.id.shareripple);
+        rippleView = findViewById(R.id.shareripple);
 
-        quiz_time_disp = (TextView)findViewById(R.id.quiz_time_disp);
-        day_of_next_quiz = (TextView)findViewById(R.id.day_of_next_quiz);
-        prize_disp = (TextView)findViewById(R.id.prize_disp);
+        quiz_time_disp = findViewById(R.id.quiz_time_disp);
+        day_of_next_quiz = findViewById(R.id.day_of_next_quiz);
+        prize_disp = findViewById(R.id.prize_disp);
         rippleView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent shareIntent = new Intent(Intent.ACTION_SEND);
                 shareIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 shareIntent.setType("text/plain");
-                shareIntent.putExtra(Intent.EXTRA_TEXT, "Earn money from quiz. Click here: http://" + getResources().getString( R.string.server_ip).toString() + "quiz/earn_money_by_quiz.php?id="+mUserId);
+                shareIntent.putExtra(Intent.EXTRA_TEXT, "Earn money from quiz. Click here: http://" + getResources().getString( R.string.server_ip) + "quiz/earn_money_by_quiz.php?id="+mUserId);
                 startActivity(shareIntent);
             }
         });
 
-        nextgame_block = (LinearLayout)findViewById(R.id.nextgame_block);
+        nextgame_block = findViewById(R.id.nextgame_block);
         new JSONParse().execute("");
     }
 
@@ -144,7 +144,7 @@ public class QuizWinner extends Activity {
             } catch (UnsupportedEncodingException e) {
                 e.printStackTrace();
             }
-            String url= "http://" + getResources().getString( R.string.server_ip).toString() + "quiz/picker/call.php?call_type=add_winner_to_game&mobile_num=" + accountNumber + "&quizid=" + quizid;
+            String url= "http://" + getResources().getString( R.string.server_ip) + "quiz/picker/call.php?call_type=add_winner_to_game&mobile_num=" + accountNumber + "&quizid=" + quizid;
             Log.e("the url is", url.replace(accountNumber, ""));
             JSONArray json = jParser.getJSONFromUrl(url);//specify where to get the json
 
@@ -198,7 +198,7 @@ public class QuizWinner extends Activity {
             } catch (UnsupportedEncodingException e) {
                 e.printStackTrace();
             }
-            String url= "http://" + getResources().getString( R.string.server_ip).toString() + "quiz/picker/call.php?call_type=insert_game_audit&mobile_number="+accountNumber+"&quizid="+quizid;
+            String url= "http://" + getResources().getString( R.string.server_ip) + "quiz/picker/call.php?call_type=insert_game_audit&mobile_number="+accountNumber+"&quizid="+quizid;
             Log.e("the url is", url.replace(accountNumber, ""));
             JSONArray json = jParser.getJSONFromUrl(url);//specify where to get the json
 
@@ -259,7 +259,7 @@ public class QuizWinner extends Activity {
             } catch (UnsupportedEncodingException e) {
                 e.printStackTrace();
             }
-            String url= "http://" + getResources().getString( R.string.server_ip).toString() + "quiz/picker/login_data.php?mobile_number=" + accountNumber;
+            String url= "http://" + getResources().getString( R.string.server_ip) + "quiz/picker/login_data.php?mobile_number=" + accountNumber;
             Log.e("the url is", url.replace(accountNumber, ""));
             JSONArray json = jParser.getJSONFromUrl(url);//specify where to get the json
 

@@ -34,7 +34,7 @@ public class SecondChance extends Activity {
                     .show();
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
-        TextView dialogButton = (TextView) dialog.findViewById(R.id.sharenow);
+        TextView dialogButton = dialog.findViewById(R.id.sharenow);
         dialogButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

@@ -46,12 +46,12 @@ public class SelectLanguage extends Activity {
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.select_language);
-         rippleView = (RippleView) findViewById(R.id.confirmrippleselect);
-         englishselect = (TextView)findViewById(R.id.englishselect);
-         hindiselect = (TextView)findViewById(R.id.hindiselect);
-         englishtick = (ImageView) findViewById(R.id.englishtick);
-         hinditick = (ImageView)findViewById(R.id.hinditick);
-         rate_button = (ImageView)findViewById(R.id.rate_button);
+         rippleView = findViewById(R.id.confirmrippleselect);
+         englishselect = findViewById(R.id.englishselect);
+         hindiselect = findViewById(R.id.hindiselect);
+         englishtick = findViewById(R.id.englishtick);
+         hinditick = findViewById(R.id.hinditick);
+         rate_button = findViewById(R.id.rate_button);
          new RateButtonCheck().execute("");
 
 

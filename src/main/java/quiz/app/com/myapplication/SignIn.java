@@ -17,8 +17,8 @@ public class SignIn extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.sign_in);
-        mobile_number = (EditText) findViewById(R.id.mobile_number);
-        sign_in = (Button) findViewById(R.id.sign_in);
+        mobile_number = findViewById(R.id.mobile_number);
+        sign_in = findViewById(R.id.sign_in);
         sign_in.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -48,16 +48,16 @@ public class Upi_Activity extends Activity {
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.upi);
-        rippleView = (RippleView) findViewById(R.id.withdrawripple);
+        rippleView = findViewById(R.id.withdrawripple);
         final Intent ints = getIntent();
-        email = (TextView)findViewById(R.id.withdraw_upi);
+        email = findViewById(R.id.withdraw_upi);
 
-        current_balance_tv = (TextView)findViewById(R.id.current_balance);
+        current_balance_tv = findViewById(R.id.current_balance);
         Integer current_balance = ints.getIntExtra("current_balance", 0);
         user_id= ints.getStringExtra("user_id");
          current_balance_tv.setText("Rs."+current_balance);
 
-        ImageView backarrow = (ImageView) findViewById(R.id.backarrow);
+        ImageView backarrow = findViewById(R.id.backarrow);
         backarrow.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -208,7 +208,7 @@ public class Upi_Activity extends Activity {
         @Override
         protected JSONArray doInBackground(String... args) {
             JSONParser jParser = new JSONParser();
-            String url="http://"+getResources().getString(R.string.server_ip).toString()+"quiz/picker/call.php?call_type=withdraw_request&user_id="+encodeQueryValue(user_id)+"&email="+encodeQueryValue(email_id);
+            String url="http://"+getResources().getString(R.string.server_ip)+"quiz/picker/call.php?call_type=withdraw_request&user_id="+encodeQueryValue(user_id)+"&email="+encodeQueryValue(email_id);
             Log.e("the url is",url);
             JSONArray json = jParser.getJSONFromUrl(url);
             return json;

@@ -41,16 +41,16 @@ public class WinnerList extends Activity {
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.leaderboard);
-        list = (ListView)findViewById(R.id.listview);
-        last_game =(TextView)findViewById(R.id.last_game);
-        all_time =(TextView)findViewById(R.id.all_time);
-        winnerlayout =(LinearLayout)findViewById(R.id.winnerlayout);
-        first_cup_name = (TextView)findViewById(R.id.first_cup_name);
-        second_cup_name = (TextView)findViewById(R.id.second_cup_name);
-        third_cup_name = (TextView)findViewById(R.id.third_cup_name);
-        first_cup_wins = (TextView)findViewById(R.id.first_cup_wins);
-        second_cup_wins = (TextView)findViewById(R.id.second_cup_wins);
-        third_cup_wins = (TextView)findViewById(R.id.third_cup_wins);
+        list = findViewById(R.id.listview);
+        last_game =findViewById(R.id.last_game);
+        all_time =findViewById(R.id.all_time);
+        winnerlayout =findViewById(R.id.winnerlayout);
+        first_cup_name = findViewById(R.id.first_cup_name);
+        second_cup_name = findViewById(R.id.second_cup_name);
+        third_cup_name = findViewById(R.id.third_cup_name);
+        first_cup_wins = findViewById(R.id.first_cup_wins);
+        second_cup_wins = findViewById(R.id.second_cup_wins);
+        third_cup_wins = findViewById(R.id.third_cup_wins);
         mContext=this;
         winnerlayout.setVisibility(View.VISIBLE);
         name = new ArrayList<>();
@@ -78,7 +78,7 @@ public class WinnerList extends Activity {
             }
         });
 
-        ImageView backarrow = (ImageView) findViewById(R.id.backarrow);
+        ImageView backarrow = findViewById(R.id.backarrow);
         backarrow.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -144,7 +144,7 @@ public class WinnerList extends Activity {
         @Override
         protected JSONObject doInBackground(String... args) {
             JSONObjectParser jParser = new JSONObjectParser();
-            String url="http://"+getResources().getString(R.string.server_ip).toString()+"quiz/picker/call.php?call_type=a_all_time_winners";
+            String url="http://"+getResources().getString(R.string.server_ip)+"quiz/picker/call.php?call_type=a_all_time_winners";
             Log.e("the url is",url);
             JSONObject json = jParser.getJSONFromUrl(url);
             return json;
@@ -218,7 +218,7 @@ public class WinnerList extends Activity {
         @Override
         protected JSONObject doInBackground(String... args) {
             JSONObjectParser jParser = new JSONObjectParser();
-            String url="http://"+getResources().getString(R.string.server_ip).toString()+"quiz/picker/call.php?call_type=retrive_winners_of_last_quiz";
+            String url="http://"+getResources().getString(R.string.server_ip)+"quiz/picker/call.php?call_type=retrive_winners_of_last_quiz";
             Log.e("the url is",url);
             JSONObject json = jParser.getJSONFromUrl(url);
             return json;
