@@ -372,7 +372,7 @@ public class CurrentGame extends Activity implements
                 }
             });
             dialog.show();
-            Objects.requireNonNull(dialog.getWindow()).setBackgroundDrawable(new ColorDrawable(0x00000000));
+            Objects.requireNonNull(dialog.getWindow()).setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         } else {
             new JSONParseForQuestion().execute("");
         }
@@ -818,7 +818,7 @@ public class CurrentGame extends Activity implements
             }
         });
         dialog.show();
-        Objects.requireNonNull(dialog.getWindow()).setBackgroundDrawable(new ColorDrawable(0x00000000));
+        Objects.requireNonNull(dialog.getWindow()).setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
     }
 
 

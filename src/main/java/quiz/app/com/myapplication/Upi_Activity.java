@@ -232,7 +232,7 @@ public class Upi_Activity extends Activity {
                                 @Override
                                 public void onClick(SweetAlertDialog sDialog) {
                                     sDialog.dismiss();
-                                    SharedPreferences pref = getSharedPreferences("Upi_Activity", 0); // 0 - for private mode
+                                    SharedPreferences pref = getSharedPreferences("Upi_Activity", Context.MODE_PRIVATE);
                                     SharedPreferences.Editor editor = pref.edit();
                                     editor.putBoolean("upi_activity", true); // Storing boolean - true/false
                                     editor.commit(); // commit changes
