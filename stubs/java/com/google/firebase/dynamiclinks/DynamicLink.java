@@ -32,7 +32,7 @@ public class DynamicLink {
             CRC32 crc = new CRC32();
             crc.update(link.toString().getBytes());
             final Uri shortLink = Uri.parse("https://" + domain + "/" + Long.toString(crc.getValue(), 36));
-            return Tasks.forResult((ShortDynamicLink) new ShortDynamicLink() {
+            return Tasks.forResult(new ShortDynamicLink() {
                 @Override
                 public Uri getShortLink() {
                     return shortLink;
