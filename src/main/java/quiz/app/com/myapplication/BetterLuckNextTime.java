@@ -203,7 +203,7 @@ public class BetterLuckNextTime extends Activity {
             }
         });
 
-        new BetterLuckNextTime.JSONParse().execute("");
+        new JSONParse().execute("");
 
     }
 
@@ -337,7 +337,7 @@ public class BetterLuckNextTime extends Activity {
 
                         }
                     }
-                    new BetterLuckNextTime.UpdateGameAudit().execute("");
+                    new UpdateGameAudit().execute("");
 
                 }
             } catch (JSONException e) {
